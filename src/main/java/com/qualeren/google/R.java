@@ -1,0 +1,11 @@
+package com.qualeren.google;
+
+public final class R {
+	public static final class drawable {
+		public static final int ic_launcher = 0x7f020001;
+	}
+	public static final class style {
+		public static final int AppBaseTheme = 0x7f050000;
+		public static final int AppTheme = 0x7f050001;
+	}
+}

@@ -1,0 +1,30 @@
+package com.qualeren.google.util;
+
+// A billing call's outcome: the service's response code, or IabHelper's own below zero.
+public class IabResult 
+{
+	private final int mResponse;
+	private final String mMessage;
+	
+	public IabResult(int response, String message)
+	{
+		mResponse = response;
+		mMessage = message;
+	}
+	
+	public boolean isSuccess()
+	{
+		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+	
+	public boolean isFailure()
+	{
+		return !isSuccess();
+	}
+	
+	@Override
+	public String toString()
+	{
+		return mMessage + " (response " + mResponse + ")";
+	}
+}

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-x engine's activity: the engine is not rebuilt here. It only makes the
-// game's GL view through onCreateView() and shows it.
+// Stand-in for the cocos2d-x engine's activity (not rebuilt here): it shows the view onCreateView() makes.
 package org.cocos2dx.lib;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the cocos2d-x engine's GL view: the engine is not rebuilt here. It has no renderer
-// and no GL thread, so queued events run at once on the caller's thread.
+// Stand-in for the cocos2d-x engine's GL view (not rebuilt here): with no renderer and no GL thread,
+// queued events run at once.
 package org.cocos2dx.lib;
 
 import android.content.Context;

@@ -33,7 +33,7 @@ public abstract class ExpansionDownloaderActivity extends Activity implements ID
     private final ArrayList<XAPKFile> xAPKFiles = new ArrayList<XAPKFile>();
     private IStub mDownloaderClientStub;
     private TextView mStatusText;
-    protected boolean isStartDownload = false;
+    protected boolean isStartDownload;
 
     protected abstract void startGame();
 

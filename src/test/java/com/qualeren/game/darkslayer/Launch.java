@@ -6,9 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.vending.expansion.downloader.Helpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,8 @@ import java.nio.file.StandardCopyOption;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     static File obbFile() {
-        String name = RuntimeEnvironment.getApplication().getPackageName();
-        return new File(Environment.getExternalStorageDirectory(), "Android/obb/" + name + "/main.4." + name + ".obb");
+        Application app = RuntimeEnvironment.getApplication();
+        return Helpers.getExpansionFile(app, Helpers.getExpansionAPKFileName(app, true, 4));
     }
 
     @Test

@@ -13,8 +13,12 @@ public class Helpers {
         return (mainFile ? "main." : "patch.") + versionCode + "." + context.getPackageName() + ".obb";
     }
 
+    public static File getExpansionFile(Context context, String fileName) {
+        return new File(Environment.getExternalStorageDirectory(), "Android/obb/" + context.getPackageName() + "/" + fileName);
+    }
+
     public static boolean doesFileExist(Context context, String fileName, long fileSize) {
-        File file = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + context.getPackageName() + "/" + fileName);
+        File file = getExpansionFile(context, fileName);
         return file.exists() && file.length() == fileSize;
     }
 

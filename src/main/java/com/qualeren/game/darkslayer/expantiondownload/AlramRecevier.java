@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 
 public class AlramRecevier extends BroadcastReceiver {
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         try {
             // On each alarm, restarts the expansion download service only if files still need

@@ -8,16 +8,14 @@ import com.qualeren.game.darkslayer.DarkSlayer;
 import com.qualeren.game.darkslayer.R;
 
 public class DownloaderActivity extends ExpansionDownloaderActivity {
-    @Override // com.qualeren.expansiondownloader.ExpansionDownloaderActivity
+    @Override
     protected void startGame() {
         Intent intent = new Intent();
-        if (intent != null) {
-            intent.setClass(this, DarkSlayer.class);
-            startActivity(intent);
-        }
+        intent.setClass(this, DarkSlayer.class);
+        startActivity(intent);
     }
 
-    @Override // com.qualeren.expansiondownloader.ExpansionDownloaderActivity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The expected file is registered first because the checks below work from the registered

@@ -42,9 +42,7 @@ public class IAPHelper
 				{
 				case ITEM_BUY:
 					{
-						int itemIdx  = msg.arg1;
-						
-						_itemIdx = itemIdx; 
+						_itemIdx = msg.arg1;
 						
 						IAPHelper.mListener.itemBuyInMarket(_itemIdx);
 						

@@ -41,7 +41,7 @@ public abstract class ExpansionDownloaderActivity extends Activity implements ID
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        mStatusText = (TextView) findViewById(R.id.statusText);
+        mStatusText = findViewById(R.id.statusText);
     }
 
     protected void addXAPKFile(XAPKFile file) {

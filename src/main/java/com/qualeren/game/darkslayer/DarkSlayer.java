@@ -48,7 +48,7 @@ public class DarkSlayer extends Cocos2dxActivity implements Common.CommonListene
 	protected void onDestroy() {
 		super.onDestroy();
 		inAppHelper.destroy();
-	};
+	}
 	
 	@Override
 	public Cocos2dxGLSurfaceView onCreateView() {
@@ -98,7 +98,7 @@ public class DarkSlayer extends Cocos2dxActivity implements Common.CommonListene
 					IAPHelper.failedItemBuy();
 			}
 		});
-	};
+	}
 	
 	@Override
 	public void successPurchase() {
@@ -109,5 +109,5 @@ public class DarkSlayer extends Cocos2dxActivity implements Common.CommonListene
 					IAPHelper.completeItemBuy();
 			}
 		});
-	};
+	}
 }

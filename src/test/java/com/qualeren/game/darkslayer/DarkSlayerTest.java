@@ -48,7 +48,7 @@ public class DarkSlayerTest {
     private final List<String> asked = new ArrayList<>(), consumed = new ArrayList<>();
     private final IInAppBillingService.Stub store = new IInAppBillingService.Stub() {
         public int isBillingSupported(int apiVersion, String packageName, String type) {
-            return 0;
+            return IabHelper.BILLING_RESPONSE_RESULT_OK;
         }
 
         public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String payload) {
@@ -67,7 +67,7 @@ public class DarkSlayerTest {
 
         public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
             consumed.add(purchaseToken);
-            return 0;
+            return IabHelper.BILLING_RESPONSE_RESULT_OK;
         }
     };
 
@@ -179,7 +179,7 @@ public class DarkSlayerTest {
         Inventory inventory = new Inventory();
         inventory.addPurchase(new Purchase(PURCHASE_1));
         ((IabHelper.QueryInventoryFinishedListener) field(inApp, "mGotInventoryListener"))
-                .onQueryInventoryFinished(new IabResult(0, "test"), inventory);
+                .onQueryInventoryFinished(new IabResult(IabHelper.BILLING_RESPONSE_RESULT_OK, "test"), inventory);
         assertEquals(List.of("t1"), consumed);
         assertTrue(nativeOutput.toString().endsWith("nativeCompleteItemBuy(-1)\n"));
     }
